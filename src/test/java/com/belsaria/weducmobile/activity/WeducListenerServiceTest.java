@@ -7,14 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.google.firebase.messaging.cpp.ListenerService;
 import java.util.List;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeducListenerServiceTest {
 
-    {
+    @Before
+    public void setUp() {
         registerLauncher();
     }
 
